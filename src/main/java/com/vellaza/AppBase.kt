@@ -27,10 +27,9 @@ class AppBase: ApplicationBase() {
         ApplicationBase.mPreviewIntentAction = "com.vellaza.christmas.previewActivity"
         ApplicationBase.mApplicationId = "com.vellaza.christmas"
 
-        val appIdString = resources.getString(R.string.id_app)
         // The id_app string must hold a plain integer, or toInt throws NumberFormatException and
         // the app fails at startup.
-        StaticValues.AppCategoryId = appIdString.toInt()
+        StaticValues.AppCategoryId = resources.getString(R.string.id_app).toInt()
 
         Fresco.initialize(this)
         AdsUtils.initialize(this)
