@@ -148,11 +148,10 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>() {
         if (binding.exitViewContainerWithSuggestion.root.visibility != View.VISIBLE &&
             binding.exitViewContainerWithRate.root.visibility != View.VISIBLE
         ) {
-            val runCount = viewModel.runCount
             // postValue hands the signal to the main thread later, so observers see it after this
             // method returns.
             actionSharedViewModel.closeSingleWallpaperMenu.postValue(Unit)
-            if (runCount.counter < 2) {
+            if (viewModel.runCount.counter < 2) {
 
                 binding.exitViewContainerWithRate.root.show()
                 ShowExitWithRate(this) {
@@ -238,8 +237,7 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>() {
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 // A package URI makes the settings screen open this app's details, where the user
                 // can grant the permission.
-                val uri = Uri.fromParts("package", packageName, null)
-                intent.data = uri
+                intent.data = Uri.fromParts("package", packageName, null)
                 startActivity(intent)
             }
             snack.show()
